@@ -1,0 +1,4 @@
+package networking;
+
+public class TestDriver {
+}

@@ -1,0 +1,50 @@
+package server;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Socket;
+
+import transferObjects.networking.exceptions.MMBadTransferObjectException;
+
+public class MMGameServerWorker implements Runnable{
+    
+    protected Socket clientSocket = null; 
+    protected String serverText = null;
+    private String input;
+    private MMGameServer server;
+
+    public MMGameServerWorker(Socket clientSocket, MMGameServer gameServer) {
+        this.clientSocket = clientSocket;
+        this.server = gameServer;
+        this.input = "";
+    }
+
+    public void run() { 
+        this.input = "";      
+        try { 
+        	DataInputStream in = new DataInputStream(clientSocket.getInputStream());
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                this.input += line;
+            }
+            try {
+            	this.server.receiveAndParseNotification(this.input, this.clientSocket);
+            } catch (MMBadTransferObjectException e) {
+            	System.err.println(
+    				"MMNetworking Error: Invalid transfer object processed: " +
+    				e.getError()
+				);
+    			e.printStackTrace();
+            }
+            
+            clientSocket.close(); 
+        } catch (IOException e) {
+        	System.err.println("IOException on socket listen: " + e);
+        	e.printStackTrace();
+        }
+    }
+
+}

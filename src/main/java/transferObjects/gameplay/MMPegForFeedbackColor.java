@@ -1,0 +1,6 @@
+package transferObjects.gameplay;
+
+public enum MMPegForFeedbackColor {
+    FEEDBACK_WHITE,
+    FEEDBACK_BLACK
+}

@@ -1,0 +1,5 @@
+package transferObjects.gameplay;
+
+public class MMUndo {
+
+}

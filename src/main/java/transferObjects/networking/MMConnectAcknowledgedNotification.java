@@ -1,0 +1,5 @@
+package transferObjects.networking;
+
+public class MMConnectAcknowledgedNotification {
+
+}
