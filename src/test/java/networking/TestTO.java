@@ -79,13 +79,26 @@ public class TestTO {
 	}
 
 	@Test
-	public void testGuessSerialization() {
+	public void testGuessSerialization() throws Exception {
+		MMGuess guess = getDefaultGuess();
+		String json = jsonAdapter.convertToJSON(jsonAdapter.convertToTransferObject(guess));
 
+		MMTransferObject to = jsonAdapter.buildTransferObjectFromJSON(json);
+		Assert.assertEquals(MMGuess.class.getName(), to.getClassName());
+		MMGuess guess2 = jsonAdapter.fromJSON(to.getData(), MMGuess.class);
+
+		Assert.assertEquals(guess.getColors(), guess2.getColors());
 	}
 
 	@Test
-	public void testGuessResponseSerialization() {
+	public void testGuessResponseSerialization() throws Exception {
+		MMFeedback feedback = getDefaultFeedback();
+		String json = jsonAdapter.convertToJSON(jsonAdapter.convertToTransferObject(feedback));
 
+		MMTransferObject to = jsonAdapter.buildTransferObjectFromJSON(json);
+		MMFeedback feedback2 = jsonAdapter.fromJSON(to.getData(), MMFeedback.class);
+
+		Assert.assertEquals(feedback.getColors(), feedback2.getColors());
 	}
 
 }

@@ -1,0 +1,63 @@
+package server;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import common.MMNetworkingConstants;
+
+/**
+ * Listens on the game's port and hands each accepted connection to a worker
+ * on a new thread, until it is stopped.
+ */
+class MMGameServerDaemon implements Runnable {
+
+	private MMGameServer server;
+	private ServerSocket serverSocket;
+	private volatile boolean stopped = false;
+
+	/**
+	 * Binds the port at once, so that the server takes messages as soon as it
+	 * is made and stop() frees the port even before run() starts.
+	 */
+	MMGameServerDaemon(MMGameServer server) {
+		this.server = server;
+		try {
+			this.serverSocket = new ServerSocket(MMNetworkingConstants.MM_PORT,
+					MMNetworkingConstants.MM_MAX_NUM_CONNECTIONS);
+		} catch (IOException e) {
+			System.err.println("MMNetworking Error: Couldn't listen on port " + MMNetworkingConstants.MM_PORT + ": " + e);
+		}
+	}
+
+	@Override
+	public void run() {
+		if (serverSocket == null) {
+			return;
+		}
+		if (MMNetworkingConstants.MM_NETWORK_DEBUG_MODE) {
+			System.out.println("MMNetworking: Listening on port " + MMNetworkingConstants.MM_PORT + ".");
+		}
+		while (!stopped) {
+			try {
+				Socket clientSocket = serverSocket.accept();
+				new Thread(new MMGameServerWorker(clientSocket, server)).start();
+			} catch (IOException e) {
+				if (!stopped) {
+					System.err.println("IOException on socket listen: " + e);
+				}
+			}
+		}
+	}
+
+	void stop() {
+		stopped = true;
+		try {
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
+		} catch (IOException e) {
+			System.err.println("IOException on socket close: " + e);
+		}
+	}
+}
