@@ -288,9 +288,14 @@ public class MMGameClient {
 		}
 	}
 
+	/**
+	 * Completes the pending request to this IP, which its host has acknowledged.
+	 */
 	public void acceptClient(String ip, MMConnectAcknowledgedNotification notification)
 			throws MMNetworkingException {
-
+		if (pendingConnections.remove(ip) == null) {
+			throw new MMNetworkingException("MMNetworking: No pending connection request to " + ip + ".");
+		}
 	}
 
 	/**

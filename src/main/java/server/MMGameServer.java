@@ -107,6 +107,28 @@ public class MMGameServer {
 		});
 	}
 	
+	private void notifyListenersOfConnectionRequest(MMConnectNotification notification) {
+		final MMConnectNotification notificationToPass = notification;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (MMServerObservable listener : registeredListeners) {
+					listener.receiveConnectionRequest(notificationToPass);
+				}
+			}
+		});
+	}
+	
+	private void notifyListenersOfConnectAcknowledged(MMConnectAcknowledgedNotification notification) {
+		final MMConnectAcknowledgedNotification notificationToPass = notification;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (MMServerObservable listener : registeredListeners) {
+					listener.receiveConnectAcknowledgedNotifiction(notificationToPass);
+				}
+			}
+		});
+	}
+	
 	// Parse incoming notifications
     protected void receiveAndParseNotification(String json, Socket clientSocket) throws MMBadTransferObjectException {
     	MMTransferObject transferObject = this.jsonAdapter.buildTransferObjectFromJSON(json);
@@ -130,6 +152,7 @@ public class MMGameServer {
                     jsonAdapter.fromJSON(transferObject.getData(), MMConnectNotification.class);
     		notification.setIp(clientSocket.getInetAddress().getHostAddress());
     		mmClient.receiveConnectNotification(notification);
+    		this.notifyListenersOfConnectionRequest(notification);
     	} else if (type.equals(MMUndo.class.getName())) {
     		this.notifyListenersOfUndo();
     	} else if (type.equals(MMRedo.class.getName())) {
@@ -152,6 +175,7 @@ public class MMGameServer {
 				InetSocketAddress remoteSocket = (InetSocketAddress) clientSocket.getRemoteSocketAddress();
 	    	    String remoteIP = remoteSocket.getAddress().getHostAddress();
 				mmClient.acceptClient(remoteIP, notification);
+				this.notifyListenersOfConnectAcknowledged(notification);
 			} catch (MMNetworkingException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

@@ -71,8 +71,8 @@ public class TestClient {
 		server1.registerListener(listener);
 
 		try {
-			// Connect
-			client1.requestToConnectToRemoteGameAsCodebreaker("203.0.113.10");
+			// Connect to the peer that the mm.peer setting names.
+			client1.requestToConnectToRemoteGameAsCodebreaker(System.getProperty("mm.peer", "203.0.113.10"));
 		} catch (MMNetworkingException e) {
 			e.printStackTrace();
 		}
