@@ -15,6 +15,7 @@ class MMGameServerDaemon implements Runnable {
 	private MMGameServer server;
 	private ServerSocket serverSocket;
 	private volatile boolean stopped = false;
+	private volatile Thread listeningThread;
 
 	/**
 	 * Binds the port at once, so that the server takes messages as soon as it
@@ -25,6 +26,9 @@ class MMGameServerDaemon implements Runnable {
 		try {
 			this.serverSocket = new ServerSocket(MMNetworkingConstants.MM_PORT,
 					MMNetworkingConstants.MM_MAX_NUM_CONNECTIONS);
+			if (MMNetworkingConstants.MM_NETWORK_DEBUG_MODE) {
+				System.out.println("MMNetworking: Listening on port " + MMNetworkingConstants.MM_PORT + ".");
+			}
 		} catch (IOException e) {
 			System.err.println("MMNetworking Error: Couldn't listen on port " + MMNetworkingConstants.MM_PORT + ": " + e);
 		}
@@ -35,9 +39,7 @@ class MMGameServerDaemon implements Runnable {
 		if (serverSocket == null) {
 			return;
 		}
-		if (MMNetworkingConstants.MM_NETWORK_DEBUG_MODE) {
-			System.out.println("MMNetworking: Listening on port " + MMNetworkingConstants.MM_PORT + ".");
-		}
+		listeningThread = Thread.currentThread();
 		while (!stopped) {
 			try {
 				Socket clientSocket = serverSocket.accept();
@@ -58,6 +60,15 @@ class MMGameServerDaemon implements Runnable {
 			}
 		} catch (IOException e) {
 			System.err.println("IOException on socket close: " + e);
+		}
+		// A thread blocked in accept() holds the port until it returns, so wait for it.
+		Thread thread = listeningThread;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 }
