@@ -14,7 +14,6 @@ class MMGameServerDaemon implements Runnable {
 
 	private MMGameServer server;
 	private ServerSocket serverSocket;
-	private volatile boolean stopped = false;
 	private volatile Thread listeningThread;
 
 	/**
@@ -40,12 +39,12 @@ class MMGameServerDaemon implements Runnable {
 			return;
 		}
 		listeningThread = Thread.currentThread();
-		while (!stopped) {
+		while (!serverSocket.isClosed()) {
 			try {
 				Socket clientSocket = serverSocket.accept();
 				new Thread(new MMGameServerWorker(clientSocket, server)).start();
 			} catch (IOException e) {
-				if (!stopped) {
+				if (!serverSocket.isClosed()) {
 					System.err.println("IOException on socket listen: " + e);
 				}
 			}
@@ -53,7 +52,6 @@ class MMGameServerDaemon implements Runnable {
 	}
 
 	void stop() {
-		stopped = true;
 		try {
 			if (serverSocket != null) {
 				serverSocket.close();
