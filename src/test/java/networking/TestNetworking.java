@@ -284,7 +284,8 @@ public class TestNetworking {
 		RecordingListener other = new RecordingListener();
 		server.registerListener(other);
 		server.unregisterListener(listener);
-		send(new MMJSONAdapter().convertToJSON(new MMJSONAdapter().convertToTransferObject(new MMUndo())));
+		MMJSONAdapter jsonAdapter = new MMJSONAdapter();
+		send(jsonAdapter.convertToJSON(jsonAdapter.convertToTransferObject(new MMUndo())));
 		assertArrives(other::all, "undo");
 		flushListeners();
 		Assert.assertEquals("", listener.all());
