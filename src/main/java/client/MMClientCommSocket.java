@@ -49,16 +49,14 @@ class MMClientCommSocket implements Runnable {
 	@Override
 	public void run() {
 
-		try {
+		// Create an unbound socket, closed when the try ends, whether the send works or fails
+		try (Socket clientSocket = new Socket()) {
 
 			String hostname = peer.getIp();
 			// The port is hard-coded here as 1518, the same value as
 			// MMNetworkingConstants.MM_PORT. The two must stay equal, or the peer's listener never
 			// receives the message.
 			SocketAddress sockaddr = new InetSocketAddress(hostname, 1518);
-
-			// Create an unbound socket
-			Socket clientSocket = new Socket();
 
 			// This method will block until the connection is made, the
 			// connection is refused, or the timeout expires
@@ -70,8 +68,6 @@ class MMClientCommSocket implements Runnable {
 
 			// Write with '\n' because the server expects it.
 			outToServer.writeBytes(toTransfer + '\n');
-
-			clientSocket.close();
 
 		} catch (UnknownHostException e) {
 

@@ -23,8 +23,8 @@ public class MMGameServerWorker implements Runnable{
 
     public void run() { 
         this.input = "";      
-        try { 
-        	DataInputStream in = new DataInputStream(clientSocket.getInputStream());
+        // Closing the stream closes the socket, also when reading or parsing throws.
+        try (DataInputStream in = new DataInputStream(clientSocket.getInputStream())) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -40,7 +40,6 @@ public class MMGameServerWorker implements Runnable{
     			e.printStackTrace();
             }
             
-            clientSocket.close(); 
         } catch (IOException e) {
         	System.err.println("IOException on socket listen: " + e);
         	e.printStackTrace();

@@ -22,8 +22,8 @@ class MMServerCommSocket implements Runnable{
 
     public void run() { 
         this.input = "";
-        try { 
-        	DataInputStream in = new DataInputStream(server.getInputStream());
+        // Closing the stream closes the socket, also when reading or parsing throws.
+        try (DataInputStream in = new DataInputStream(server.getInputStream())) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
 
             while ((this.line = bufferedReader.readLine()) != null) {
@@ -35,7 +35,6 @@ class MMServerCommSocket implements Runnable{
                 System.err.println(e.getError());
                 e.printStackTrace();
             }
-            this.server.close(); 
         } catch (IOException e) {
         	System.err.println("IOException on socket listen: " + e);
         	e.printStackTrace();
