@@ -1,5 +1,7 @@
 package networking;
 
+import static org.junit.Assert.fail;
+
 import client.MMGameClient;
 
 import org.junit.Test;
@@ -74,7 +76,7 @@ public class TestClient {
 			// Connect to the peer that the mm.peer setting names.
 			client1.requestToConnectToRemoteGameAsCodebreaker(System.getProperty("mm.peer", "203.0.113.10"));
 		} catch (MMNetworkingException e) {
-			e.printStackTrace();
+			fail(e.getMessage());
 		}
 
 		try {
@@ -85,6 +87,7 @@ public class TestClient {
 
 			e.printStackTrace();
 		}
+		server1.stopListening();
 
 	}
 

@@ -49,7 +49,7 @@ public class TestServer {
 
 			e.printStackTrace();
 		}
-
+		server1.stopListening();
 		
 	}
 }
