@@ -124,10 +124,6 @@ public class TestNetworking {
 		}, true);
 	}
 
-	private String printed() {
-		return printed.toString();
-	}
-
 	/**
 	 * Waits up to five seconds for the text to stand at least the given number of times in the
 	 * source.
@@ -164,7 +160,7 @@ public class TestNetworking {
 		player.requestToConnectToRemoteGameAsCodemaker(HOST);
 		assertArrives(listener::all, "CODE_MAKER");
 		// The host acknowledges to this same server, where no request is pending.
-		assertArrives(this::printed, "No pending connection request");
+		assertArrives(printed::toString, "No pending connection request");
 
 		// One peer at a time: a second request throws and sends nothing.
 		Assert.assertThrows(MMNetworkingException.class,
@@ -181,17 +177,17 @@ public class TestNetworking {
 	public void testAnsweringARequest() throws Exception {
 		new MMGameClient().requestToConnectToRemoteGameAsCodebreaker(HOST);
 		assertArrives(listener::all, "CODE_BREAKER");
-		assertArrives(this::printed, "No pending connection request");
+		assertArrives(printed::toString, "No pending connection request");
 
 		// Same IP again: logged, not acknowledged again.
 		new MMGameClient().requestToConnectToRemoteGameAsCodebreaker(HOST);
-		assertArrives(this::printed, "Peer already registered");
+		assertArrives(printed::toString, "Peer already registered");
 
 		client.acceptConnectionRequest(listener.lastRequest);
 		assertArrives(listener::all, "\"status\":\"ACCEPTED\"");
 		client.rejectConnectionRequest(listener.lastRequest);
 		assertArrives(listener::all, "\"status\":\"REJECTED\"");
-		Assert.assertEquals(1, count(printed(), "No pending connection request"));
+		Assert.assertEquals(1, count(printed.toString(), "No pending connection request"));
 	}
 
 	@Test
@@ -207,7 +203,7 @@ public class TestNetworking {
 
 		// The request is complete: another acknowledgement answers none and reaches no listener.
 		host.pushConnectAcknolwegdedNotification();
-		assertArrives(this::printed, "No pending connection request");
+		assertArrives(printed::toString, "No pending connection request");
 		flushListeners();
 		Assert.assertEquals(1, count(listener.all(), "acknowledged"));
 	}
@@ -224,7 +220,7 @@ public class TestNetworking {
 
 		MMGameClient player = new MMGameClient();
 		player.requestToConnectToRemoteGameAsCodebreaker(HOST);
-		assertArrives(this::printed, "No pending connection request");
+		assertArrives(printed::toString, "No pending connection request");
 		player.pushGuess(ClientConsole.getDefaultGuess());
 		assertArrives(listener::all, "guess [GUESS_BLUE, GUESS_RED, GUESS_GREEN, GUESS_YELLOW]");
 		player.pushFeedback(ClientConsole.getDefaultFeedback());
@@ -239,7 +235,7 @@ public class TestNetworking {
 	public void testLeaving() throws Exception {
 		MMGameClient player = new MMGameClient();
 		player.requestToConnectToRemoteGameAsCodebreaker(HOST);
-		assertArrives(this::printed, "No pending connection request");
+		assertArrives(printed::toString, "No pending connection request");
 		player.pushDisconnectNotification();
 		assertArrives(listener::all, "disconnect");
 		// The worker drops the sender right after it hands the message to the listeners.
@@ -253,32 +249,32 @@ public class TestNetworking {
 		MMConnectNotification request = new MMConnectNotification(HOST,
 				MMConnectNotification.ConnectionRequestType.CODE_BREAKER);
 		peer.receiveConnectNotification(request);
-		assertArrives(this::printed, "No pending connection request");
+		assertArrives(printed::toString, "No pending connection request");
 		// An IP that matches no peer empties the list.
 		peer.dropClient("127.0.0.2");
 		Assert.assertThrows(MMNetworkingException.class, peer::pushUndo);
 
 		// The disconnect is acknowledged before the peers are cleared.
 		peer.receiveConnectNotification(request);
-		assertArrives(this::printed, "No pending connection request", 2);
+		assertArrives(printed::toString, "No pending connection request", 2);
 		peer.receiveDisconnectNotification(new MMDisconnectNotification());
-		assertArrives(this::printed, "MMDisconnectAcknowledgedNotification");
+		assertArrives(printed::toString, "MMDisconnectAcknowledgedNotification");
 		Assert.assertThrows(MMNetworkingException.class, peer::pushUndo);
 	}
 
 	@Test
 	public void testServer() throws Exception {
 		server.registerListener(null);
-		assertArrives(this::printed, "Listener can't be null.");
+		assertArrives(printed::toString, "Listener can't be null.");
 		new MMGameServer(new MMGameClient());
-		assertArrives(this::printed, "Couldn't listen on port 1518");
+		assertArrives(printed::toString, "Couldn't listen on port 1518");
 
 		send("");
-		assertArrives(this::printed, "appears to have been malformed");
+		assertArrives(printed::toString, "appears to have been malformed");
 		send("not json");
-		assertArrives(this::printed, "Invalid transfer object processed", 2);
+		assertArrives(printed::toString, "Invalid transfer object processed", 2);
 		send("{\"className\":\"java.lang.String\",\"data\":\"\\\"x\\\"\"}");
-		assertArrives(this::printed, "Unknown type specified! Type was:java.lang.String");
+		assertArrives(printed::toString, "Unknown type specified! Type was:java.lang.String");
 
 		// The server goes on serving, and an unregistered listener hears nothing.
 		RecordingListener other = new RecordingListener();
