@@ -8,6 +8,8 @@ import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import common.MMNetworkingConstants;
+
 import transferObjects.networking.MMPeer;
 
 /**
@@ -53,10 +55,7 @@ class MMClientCommSocket implements Runnable {
 		try (Socket clientSocket = new Socket()) {
 
 			String hostname = peer.getIp();
-			// The port is hard-coded here as 1518, the same value as
-			// MMNetworkingConstants.MM_PORT. The two must stay equal, or the peer's listener never
-			// receives the message.
-			SocketAddress sockaddr = new InetSocketAddress(hostname, 1518);
+			SocketAddress sockaddr = new InetSocketAddress(hostname, MMNetworkingConstants.MM_PORT);
 
 			// This method will block until the connection is made, the
 			// connection is refused, or the timeout expires
