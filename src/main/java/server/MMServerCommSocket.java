@@ -10,27 +10,27 @@ import transferObjects.networking.exceptions.MMBadTransferObjectException;
 
 class MMServerCommSocket implements Runnable{
     
-    private Socket server;
+    private Socket clientSocket;
     private String line;
     private String input;
-    private MMGameServer daemon;
+    private MMGameServer server;
 
-    MMServerCommSocket(Socket s, MMGameServer daemon){
-        this.server=s;
-        this.daemon = daemon;
+    MMServerCommSocket(Socket clientSocket, MMGameServer gameServer){
+        this.clientSocket=clientSocket;
+        this.server = gameServer;
     }
 
     public void run() { 
         this.input = "";
         // Closing the stream closes the socket, also when reading or parsing throws.
-        try (DataInputStream in = new DataInputStream(server.getInputStream())) {
+        try (DataInputStream in = new DataInputStream(clientSocket.getInputStream())) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
 
             while ((this.line = bufferedReader.readLine()) != null) {
                 this.input += line;
             }
             try {
-                this.daemon.receiveAndParseNotification(this.input, this.server);
+                this.server.receiveAndParseNotification(this.input, this.clientSocket);
             } catch (MMBadTransferObjectException e) {
                 System.err.println(e.getError());
                 e.printStackTrace();
