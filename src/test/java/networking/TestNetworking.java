@@ -2,6 +2,8 @@ package networking;
 
 import client.MMGameClient;
 
+import common.MMNetworkingConstants;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -149,7 +151,7 @@ public class TestNetworking {
 	}
 
 	private static void send(String text) throws Exception {
-		try (Socket socket = new Socket(HOST, 1518)) {
+		try (Socket socket = new Socket(HOST, MMNetworkingConstants.MM_PORT)) {
 			socket.getOutputStream().write((text + "\n").getBytes());
 		}
 	}
@@ -287,10 +289,10 @@ public class TestNetworking {
 		Assert.assertEquals("", listener.all());
 
 		server.stopListening();
-		new ServerSocket(1518).close();
+		new ServerSocket(MMNetworkingConstants.MM_PORT).close();
 		// A server stopped right after it was made frees the port too.
 		new MMGameServer(new MMGameClient()).stopListening();
-		new ServerSocket(1518).close();
+		new ServerSocket(MMNetworkingConstants.MM_PORT).close();
 		for (int i = 0; i < 100 && daemonRunning(); i++) {
 			Thread.sleep(50);
 		}
